@@ -1,0 +1,35 @@
+package com.valdanix.rfid.yycz.protocol.packet;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+/**
+ * 注册响应报文
+ * 
+ * 
+ */
+public class Packet0x0002 extends PacketYyzcRfid {
+  
+  public Packet0x0002() {
+    super("0002");
+  }
+  
+  /**
+   * Payload: device code(4) then result(1). resultCode must be set, or intValue throws a
+   * NullPointerException.
+   */
+  public byte[] pack() {
+    ByteBuf byteBuf = Unpooled.buffer(5);
+    
+    // 设备码
+    super.writeDeviceCode(byteBuf);
+    // 操作结果
+    Number num = (Number)super.get("resultCode");
+    byteBuf.writeByte(num.intValue());
+    
+    byte[] bytes = new byte[byteBuf.readableBytes()];
+    byteBuf.readBytes(bytes);
+    return bytes;
+  }
+  
+}
