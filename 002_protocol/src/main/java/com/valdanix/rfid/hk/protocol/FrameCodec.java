@@ -5,7 +5,7 @@ import com.google.common.collect.Maps;
 import com.valdanix.common.protocol.BusinessDataEnum;
 import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.common.protocol.DateUtil;
-import com.valdanix.common.protocol.protocol.NewAbstractFrameCodec;
+import com.valdanix.rfid.yycz.protocol.AbstractFrameCodec;
 import com.valdanix.common.protocol.util.BusinessDataEnumUtil;
 import com.valdanix.device.util.bean.BeanUtil;
 import com.valdanix.rfid.hk.protocol.message.CKeepAliveReq;
@@ -51,7 +51,7 @@ import org.xml.sax.InputSource;
  * Turns frames from Decoder into packets: a prefix marker gives a PacketUnusual, anything else is
  * read as an RFIDMessage XML document.
  */
-public class FrameCodec extends NewAbstractFrameCodec<PacketHkRfid> {
+public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 	private static final Logger LOGGER = LoggerFactory.getLogger(FrameCodec.class);
 
 	@Override

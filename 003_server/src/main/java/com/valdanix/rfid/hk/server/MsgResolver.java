@@ -68,7 +68,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
             // mapped to the alarm code.
             addAlarmMsg(msgList, terminalID,
                     ByteUtil.bytesToHexString(mainPacket.getMessageBody()),
-                    UnusualConfig.getAlarmCode(((PacketUnusual) mainPacket).getError()));
+                    UnusualConfig.getAlarmCode(mainPacket.getPacketId()));
             return msgList;
         }
 

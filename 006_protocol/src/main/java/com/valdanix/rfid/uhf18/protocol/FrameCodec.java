@@ -2,7 +2,7 @@ package com.valdanix.rfid.uhf18.protocol;
 
 import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.common.protocol.packet.AbstractPacket;
-import com.valdanix.common.protocol.protocol.NewAbstractFrameCodec;
+import com.valdanix.rfid.yycz.protocol.AbstractFrameCodec;
 import com.valdanix.rfid.uhf18.protocol.unusual.PacketException;
 import com.valdanix.rfid.uhf18.protocol.unusual.UnusualConfig;
 import com.valdanix.vehicle.das.packet.PacketRfid;
@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
  * 编解码
  *
  */
-public class FrameCodec extends NewAbstractFrameCodec<AbstractPacket> {
+public class FrameCodec extends AbstractFrameCodec<AbstractPacket> {
 
     /**
      * Input is either a tag frame or a FrameDecoder error frame starting with the HEAD_ERROR

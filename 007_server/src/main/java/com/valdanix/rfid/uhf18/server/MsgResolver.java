@@ -60,7 +60,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
         // connection or data message follows it.
         if (mainPacket instanceof PacketException) {
             addAlarmMsg(msgList, "22222222222222222222", ByteUtil.bytesToHexString(mainPacket.getMessageBody()),
-                    UnusualConfig.getAlarmCode(((PacketException) mainPacket).getError()));
+                    UnusualConfig.getAlarmCode(mainPacket.getPacketId()));
             return msgList;
         }
 

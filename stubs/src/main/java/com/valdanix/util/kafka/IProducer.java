@@ -1,0 +1,7 @@
+package com.valdanix.util.kafka;
+
+/**
+ * Stand-in for the platform's Kafka producer.
+ */
+public interface IProducer {
+}
