@@ -106,4 +106,10 @@ public class DeviceMsg implements IMsg {
     public void setTag(Object tag) {
         this.tag = tag;
     }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + msgCode + " from " + sourceDeviceType + sourceDeviceId + " to "
+                + targetDeviceType + targetDeviceId + " " + params + "]";
+    }
 }
