@@ -3,10 +3,12 @@ package com.valdanix.rfid.hk.protocol;
 import com.valdanix.common.protocol.ByteUtil;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.ByteToMessageDecoder;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -34,9 +36,10 @@ public class Decoder extends ByteToMessageDecoder{
 	@Override
 	protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
 		int readableBytes = in.readableBytes();
-		// At 10240 buffered bytes the whole buffer is drained and passed on with an "l_e" prefix,
-		// even if a full frame is inside.
-		if (readableBytes >= MAX_FRAME_LENGTH) {
+		// At 10240 buffered bytes with no tail in the first 10240, the whole buffer is drained and
+		// passed on with an "l_e" prefix; frames that end sooner are cut first.
+		if (readableBytes >= MAX_FRAME_LENGTH
+				&& findFirstTail(ByteBufUtil.getBytes(in, in.readerIndex(), MAX_FRAME_LENGTH)) < 0) {
 			byte[] buf = new byte[in.writerIndex() - in.readerIndex()];
 			in.readBytes(buf);
 			LOGGER.error("frame exceeds max length[{}], drop data[{}]", MAX_FRAME_LENGTH, ByteUtil.bytesToHexString(buf));
@@ -52,8 +55,15 @@ public class Decoder extends ByteToMessageDecoder{
 		
 		int headIndex = findFirstHead(bs);
 		if (headIndex < 0) {
-			in.readerIndex(in.writerIndex());
-			out.add(Unpooled.copiedBuffer(ByteUtil.getBytes("h_e"), bs));
+			// An end of bs that starts the head may be a head cut by the read: it stays buffered.
+			int keep = Math.min(bs.length, HEAD.length - 1);
+			while (keep > 0 && !Arrays.equals(bs, bs.length - keep, bs.length, HEAD, 0, keep)) {
+				keep--;
+			}
+			in.readerIndex(in.writerIndex() - keep);
+			if (keep < bs.length) {
+				out.add(Unpooled.copiedBuffer(ByteUtil.getBytes("h_e"), Arrays.copyOf(bs, bs.length - keep)));
+			}
 			return;
 		}
 		// Bytes before the head are dropped; with no tail yet, the buffer waits starting at the

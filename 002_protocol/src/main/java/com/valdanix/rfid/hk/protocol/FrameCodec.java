@@ -319,7 +319,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 			jaxbMarshaller.setProperty(Marshaller.JAXB_FRAGMENT, false);
 			jaxbMarshaller.marshal(bean, sw);
 		} catch (JAXBException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		return sw.toString();
 	}

@@ -36,5 +36,16 @@ class DecoderTest {
         write(channel, FRAME.substring(30));
         assertThat(read(channel)).isEqualTo(FRAME);
         assertThat(read(channel)).isNull();
+
+        write(channel, FRAME.substring(0, 3));
+        assertThat(read(channel)).isNull();
+        write(channel, FRAME.substring(3));
+        assertThat(read(channel)).isEqualTo(FRAME);
+
+        write(channel, FRAME.repeat(200));
+        for (int i = 0; i < 200; i++) {
+            assertThat(read(channel)).isEqualTo(FRAME);
+        }
+        assertThat(read(channel)).isNull();
     }
 }

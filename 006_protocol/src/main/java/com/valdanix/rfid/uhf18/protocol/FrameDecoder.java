@@ -73,12 +73,13 @@ public class FrameDecoder extends ByteToMessageDecoder {
             return -1;
         }
         int found = -1;
-        // Scans absolute indexes from start to end and returns the first full match or -1.
+        // Scans absolute indexes from start to end and returns the first match or -1; a match cut
+        // off at end counts, so a header split by the read waits for its rest.
         for (int index = start; index < end; index++) {
             if (buff.getByte(index) == targets[0]) {
                 found = index;
                 for (int searchIndex = 1; searchIndex < targets.length; searchIndex++) {
-                    if (buff.getByte(index + searchIndex) != targets[searchIndex]) {
+                    if (index + searchIndex < end && buff.getByte(index + searchIndex) != targets[searchIndex]) {
                         found = -1;
                         break;
                     }

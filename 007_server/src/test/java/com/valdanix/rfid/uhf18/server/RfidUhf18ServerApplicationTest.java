@@ -97,6 +97,13 @@ class RfidUhf18ServerApplicationTest {
             assertThat(queued(5).subList(2, 5)).extracting(msg -> msg.get("epsIdList"))
                     .containsExactly(List.of("E20000000000000000001202"), List.of("E20000000000000000001203"),
                             List.of("E20000000000000000001204"));
+
+            out.write(new byte[] { 7, 7, (byte) 0xA5 });
+            out.flush();
+            Thread.sleep(300);
+            out.write(Arrays.copyOfRange(frame(5), 1, 18));
+            out.flush();
+            assertThat(queued(6).get(5).get("epsIdList")).isEqualTo(List.of("E20000000000000000001205"));
         }
     }
 

@@ -12,6 +12,7 @@ import io.netty.buffer.Unpooled;
 import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,5 +41,23 @@ class FrameCodecTest {
         assertThat(ByteUtil.bytesToHexString(packet.getMessageBody())).isEqualTo("A688AA0100");
         assertThat(packet.getParamMap()).containsEntry("frameLength", 13).containsEntry("runningNum", 0x0102)
                 .containsEntry("crc", (short) 0x6D);
+    }
+
+    @Test
+    void framesSplitInTheHeadOrSentInABurstAreAllCut() {
+        byte[] frame = ByteUtil.hexStringToBytes("A6A8000D010201000288598877885501006DAABB");
+        EmbeddedChannel channel = new EmbeddedChannel(new FrameDecoder());
+        channel.writeInbound(Unpooled.wrappedBuffer(new byte[12], Arrays.copyOf(frame, 1)));
+        assertThat((Object) channel.readInbound()).isNull();
+        channel.writeInbound(Unpooled.wrappedBuffer(Arrays.copyOfRange(frame, 1, frame.length)));
+        assertThat(new FrameCodec().decode(((ByteBuf) channel.readInbound()).nioBuffer()).getPacketId()).isEqualTo("0002");
+
+        byte[][] burst = new byte[200][];
+        Arrays.fill(burst, frame);
+        channel.writeInbound(Unpooled.wrappedBuffer(burst));
+        for (int i = 0; i < 200; i++) {
+            assertThat(new FrameCodec().decode(((ByteBuf) channel.readInbound()).nioBuffer()).getPacketId()).isEqualTo("0002");
+        }
+        assertThat((Object) channel.readInbound()).isNull();
     }
 }

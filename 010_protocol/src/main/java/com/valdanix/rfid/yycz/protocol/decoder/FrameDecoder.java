@@ -42,9 +42,9 @@ public class FrameDecoder extends ByteToMessageDecoder {
     }
 
     //过长数据报文直接抛弃
-    if (readableBytes > MAX_FRAME_LENGTH) {
-      // Over 2048 buffered bytes, everything is consumed and passed on tagged l_e, even if a whole
-      // frame is inside.
+    if (readableBytes > MAX_FRAME_LENGTH && findFirstTail(in, in.readerIndex(), in.readerIndex() + MAX_FRAME_LENGTH) < 0) {
+      // Over 2048 buffered bytes with no tail in the first 2048, everything is consumed and passed
+      // on tagged l_e; frames that end sooner are cut first.
       byte[] buf = new byte[in.writerIndex() - in.readerIndex()];
       in.readBytes(buf);
       LOGGER.error("frame exceeds max length[{}], drop data[{}]", MAX_FRAME_LENGTH, ByteUtil.bytesToHexString(buf));
@@ -153,9 +153,9 @@ public class FrameDecoder extends ByteToMessageDecoder {
    * @param end
    */
   private int findFirstHead(ByteBuf buff, int start, int end) {
-    // The scan stops at end-1 so that i+1 stays readable.
-    for( int i = start ; i < end-1 ; i++ ){
-      if( buff.getByte(i) == HEAD[0] && buff.getByte(i+1) == HEAD[1] ){
+    // A head cut off at end counts, so a head split by the read waits for its rest.
+    for( int i = start ; i < end ; i++ ){
+      if( buff.getByte(i) == HEAD[0] && ( i+1 == end || buff.getByte(i+1) == HEAD[1] ) ){
         return i;
       }
     }
