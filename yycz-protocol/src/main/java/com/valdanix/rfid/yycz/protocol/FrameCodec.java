@@ -2,7 +2,7 @@ package com.valdanix.rfid.yycz.protocol;
 
 import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.common.protocol.util.RunningNumberFactory;
-import com.valdanix.rfid.yycz.protocol.packet.PacketYyzcRfid;
+import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -15,15 +15,15 @@ import org.apache.commons.lang3.StringUtils;
  * Frame layout: head(2), length(2), running number(2), port(1), packet code(2), payload, crc(1),
  * tail(2), so every frame has 12 bytes besides the payload.
  */
-public class FrameCodec extends AbstractFrameCodec<PacketYyzcRfid> {
+public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
 
   // 数据帧最小长度
   private static int minFrameLen = 12;
 
   @Override
-  public PacketYyzcRfid decode(ByteBuffer buf) {
+  public PacketYyczRfid decode(ByteBuffer buf) {
        // The packet id stays null until the packet code has been read.
-       PacketYyzcRfid packet = new PacketYyzcRfid(null);
+       PacketYyczRfid packet = new PacketYyczRfid(null);
 
         ByteBuf byteBuf = Unpooled.wrappedBuffer(buf);
 
@@ -126,7 +126,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyzcRfid> {
   }
 
   @Override
-  public ByteBuffer encode(PacketYyzcRfid packet) {
+  public ByteBuffer encode(PacketYyczRfid packet) {
     // The message body must be set, even if it is empty.
     byte[] content = packet.getMessageBody();
     int contentLen = content.length;
@@ -138,7 +138,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyzcRfid> {
 
     // 头
     String header = (String) packet.get("header");
-    // A blank header falls back to the same value as PacketYyzcRfid.HEADER.
+    // A blank header falls back to the same value as PacketYyczRfid.HEADER.
     if (StringUtils.isBlank(header)) {
       header = "A6A8";
     }
@@ -177,7 +177,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyzcRfid> {
     byteBuf.writeByte(crc);
     // 尾
     String tailer = (String) packet.get("tailer");
-    // A blank tail falls back to the same value as PacketYyzcRfid.TAILER.
+    // A blank tail falls back to the same value as PacketYyczRfid.TAILER.
     if (StringUtils.isBlank(tailer)) {
       tailer = "AABB";
     }

@@ -5,7 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.rfid.yycz.protocol.decoder.FrameDecoder;
 import com.valdanix.rfid.yycz.protocol.packet.Packet0x0002;
-import com.valdanix.rfid.yycz.protocol.packet.PacketYyzcRfid;
+import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -36,7 +36,7 @@ class FrameCodecTest {
         EmbeddedChannel channel = new EmbeddedChannel(new FrameDecoder());
         channel.writeInbound(Unpooled.wrappedBuffer(bytes));
         ByteBuf frame = channel.readInbound();
-        PacketYyzcRfid packet = new FrameCodec().decode(frame.nioBuffer());
+        PacketYyczRfid packet = new FrameCodec().decode(frame.nioBuffer());
         assertThat(packet.getPacketId()).isEqualTo("0002");
         assertThat(ByteUtil.bytesToHexString(packet.getMessageBody())).isEqualTo("A688AA0100");
         assertThat(packet.getParamMap()).containsEntry("frameLength", 13).containsEntry("runningNum", 0x0102)

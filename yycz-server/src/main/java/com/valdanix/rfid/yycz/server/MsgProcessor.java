@@ -7,7 +7,7 @@ import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
 import com.valdanix.rfid.yycz.protocol.packet.Packet0x0002;
 import com.valdanix.rfid.yycz.protocol.packet.Packet0x0006;
-import com.valdanix.rfid.yycz.protocol.packet.PacketYyzcRfid;
+import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,7 +35,7 @@ public class MsgProcessor implements InboundMsgProcessor{
 		DeviceMsg res = DeviceMsg.newMsgFromCloud();
 		res.setTargetDevice(msg.getSourceDeviceType(), msg.getSourceDeviceId());
 		String msgCode = msg.getMsgCode();
-		PacketYyzcRfid resBody = null;
+		PacketYyczRfid resBody = null;
 		switch(msgCode){
 		case "0001":
 			res.setMsgCode("0002");

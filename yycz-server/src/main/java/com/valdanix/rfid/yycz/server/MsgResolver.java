@@ -11,7 +11,7 @@ import com.valdanix.das.msg.IMsg;
 import com.valdanix.das.pojo.DeviceGuid;
 import com.valdanix.das.simple.ISimpleMsgResolver;
 import com.valdanix.rfid.yycz.protocol.FrameCodec;
-import com.valdanix.rfid.yycz.protocol.packet.PacketYyzcRfid;
+import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
 import com.valdanix.rfid.yycz.protocol.unusual.UnusualConfig;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -40,12 +40,12 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 	public List<IMsg> bufToMsg(ChannelHandlerContext ctx, ByteBuffer buf) {
 		
 		// A null result from decode gives an empty list.
-		PacketYyzcRfid mainPacket = super.decode(buf);
+		PacketYyczRfid mainPacket = super.decode(buf);
 		
 		return  onDecodeMsg(ctx  ,  mainPacket);
 	}
 
-	private List<IMsg> onDecodeMsg(ChannelHandlerContext ctx, PacketYyzcRfid mainPacket) {
+	private List<IMsg> onDecodeMsg(ChannelHandlerContext ctx, PacketYyczRfid mainPacket) {
 		List<IMsg> msgList = Lists.newArrayList();
 		if(mainPacket == null){
 			return msgList;
@@ -61,13 +61,13 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		
 		String msgCode = mainPacket.getPacketId();
 		
-		PacketYyzcRfid packet = null;
+		PacketYyczRfid packet = null;
 		String packageName = mainPacket.getClass().getPackage().getName();
 		// The packet id picks the class. For example, id "0005" loads Packet0x0005 from the same
 		// package. An id with no such class is logged and yields null, not a list.
 		String className = packageName + ".Packet0x" + msgCode;
 		try {
-			packet = (PacketYyzcRfid) Class.forName(className).newInstance();
+			packet = (PacketYyczRfid) Class.forName(className).newInstance();
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
 		}
@@ -127,7 +127,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 	
 	@Override
 	public ByteBuffer msgToBuf(IMsg msg) {
-		PacketYyzcRfid packet = onEncodeMsg(msg);
+		PacketYyczRfid packet = onEncodeMsg(msg);
 		
 		if(packet == null){
 			return null;
@@ -136,13 +136,13 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		return super.encode(packet);
 	}
 
-	private PacketYyzcRfid onEncodeMsg(IMsg msg) {
-		PacketYyzcRfid packet = null;
-		String packageName = PacketYyzcRfid.class.getPackage().getName();
+	private PacketYyczRfid onEncodeMsg(IMsg msg) {
+		PacketYyczRfid packet = null;
+		String packageName = PacketYyczRfid.class.getPackage().getName();
 		// The message code must be the bare packet id. For example, "0007" maps to Packet0x0007.
 		String className = packageName + ".Packet0x" + msg.getMsgCode();
 		try {
-			packet = (PacketYyzcRfid) Class.forName(className).newInstance();
+			packet = (PacketYyczRfid) Class.forName(className).newInstance();
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
 		}

@@ -3,7 +3,7 @@ package com.valdanix.rfid.yycz.server;
 import com.valdanix.das.bean.MsgSender;
 import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.rfid.yycz.protocol.packet.Packet0x0007;
-import com.valdanix.rfid.yycz.protocol.packet.PacketYyzcRfid;
+import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -23,7 +23,7 @@ public class Packet0x0007Sender {
 		DeviceMsg res = DeviceMsg.newMsgFromCloud();
 		res.setTargetDevice(deviceType, deviceCode);
 		res.setMsgCode("0007");
-		PacketYyzcRfid resBody = new Packet0x0007();
+		PacketYyczRfid resBody = new Packet0x0007();
 		resBody.put("deviceCode", deviceCode);
 		res.getParams().putAll(resBody.getParamMap());
 		msgSender.sendMsg(res);

@@ -13,7 +13,7 @@ import com.valdanix.das.msg.DeviceConnectionMsg;
 import com.valdanix.das.msg.IMsg;
 import com.valdanix.rfid.yycz.protocol.FrameCodec;
 import com.valdanix.rfid.yycz.protocol.decoder.FrameDecoder;
-import com.valdanix.rfid.yycz.protocol.packet.PacketYyzcRfid;
+import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -66,7 +66,7 @@ class YyczRfidServerApplicationTest {
 
     /** A device frame, running number 0x0102, port 1. */
     private static byte[] frame(String code, String payloadHex) {
-        PacketYyzcRfid packet = new PacketYyzcRfid(code);
+        PacketYyczRfid packet = new PacketYyczRfid(code);
         packet.put("runningNum", 0x0102);
         packet.put("port", 1);
         packet.setMessageBody(ByteUtil.hexStringToBytes(payloadHex));
@@ -78,7 +78,7 @@ class YyczRfidServerApplicationTest {
     }
 
     /** Reads one frame up to its tail and decodes it. */
-    private static PacketYyzcRfid reply(Socket socket) throws IOException {
+    private static PacketYyczRfid reply(Socket socket) throws IOException {
         socket.setSoTimeout(3000);
         InputStream in = socket.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -91,7 +91,7 @@ class YyczRfidServerApplicationTest {
         return new FrameCodec().decode(((ByteBuf) channel.readInbound()).nioBuffer());
     }
 
-    private static String body(PacketYyzcRfid packet) {
+    private static String body(PacketYyczRfid packet) {
         return ByteUtil.bytesToHexString(packet.getMessageBody());
     }
 
@@ -106,11 +106,11 @@ class YyczRfidServerApplicationTest {
         try (Socket socket = new Socket("localhost", PORT)) {
             // firmware 1.2.3, hardware 4.10.0.1, type 01
             socket.getOutputStream().write(frame("0001", DEVICE + "010203040A000101"));
-            PacketYyzcRfid registered = reply(socket);
+            PacketYyczRfid registered = reply(socket);
             assertThat(registered.getPacketId()).isEqualTo("0002");
             assertThat(registered.getParamMap()).containsEntry("runningNum", 0x0102);
             assertThat(body(registered)).isEqualTo(DEVICE + "00");
-            PacketYyzcRfid time = reply(socket);
+            PacketYyczRfid time = reply(socket);
             assertThat(time.getPacketId()).isEqualTo("0007");
             assertThat(body(time)).startsWith(DEVICE + String.format("%04X%02X", LocalDate.now().getYear() - 2000,
                     LocalDate.now().getMonthValue()));
@@ -120,7 +120,7 @@ class YyczRfidServerApplicationTest {
                     .containsEntry("version", "V1.2.3-04100001").containsEntry("deviceType", "01");
 
             socket.getOutputStream().write(frame("0003", DEVICE));
-            PacketYyzcRfid beat = reply(socket);
+            PacketYyczRfid beat = reply(socket);
             assertThat(beat.getPacketId()).isEqualTo("0004");
             assertThat(body(beat)).isEqualTo(DEVICE);
             assertThat(reply(socket).getPacketId()).isEqualTo("0007");
@@ -128,7 +128,7 @@ class YyczRfidServerApplicationTest {
             // two tags: type, id (6), state, battery, in time (s), out time (s)
             socket.getOutputStream().write(frame("0005", DEVICE + "02" + "01A00000000001015A6942C00000000000"
                     + "01A00000000002015A6942C00100000000"));
-            PacketYyzcRfid tagged = reply(socket);
+            PacketYyczRfid tagged = reply(socket);
             assertThat(tagged.getPacketId()).isEqualTo("0006");
             assertThat(body(tagged)).isEqualTo(DEVICE + "00");
             IMsg tags = queued(4).get(3);

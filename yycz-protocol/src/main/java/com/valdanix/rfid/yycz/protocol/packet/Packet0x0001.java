@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
  * 
  * 
  */
-public class Packet0x0001 extends PacketYyzcRfid {
+public class Packet0x0001 extends PacketYyczRfid {
   private static final Logger logger = LoggerFactory.getLogger(Packet0x0001.class);
 
   public Packet0x0001() {

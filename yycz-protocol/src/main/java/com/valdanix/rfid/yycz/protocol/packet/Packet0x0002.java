@@ -8,7 +8,7 @@ import io.netty.buffer.Unpooled;
  * 
  * 
  */
-public class Packet0x0002 extends PacketYyzcRfid {
+public class Packet0x0002 extends PacketYyczRfid {
   
   public Packet0x0002() {
     super("0002");

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
  * 
  * 
  */
-public class Packet0x0003 extends PacketYyzcRfid {
+public class Packet0x0003 extends PacketYyczRfid {
 	private static final Logger logger = LoggerFactory
 			.getLogger(Packet0x0003.class);
 

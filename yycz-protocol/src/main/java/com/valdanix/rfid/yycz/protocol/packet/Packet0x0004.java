@@ -8,7 +8,7 @@ import io.netty.buffer.Unpooled;
  * 
  * 
  */
-public class Packet0x0004 extends PacketYyzcRfid {
+public class Packet0x0004 extends PacketYyczRfid {
   
   public Packet0x0004() {
     super("0004");

@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
  * RFID标签信息上传报文
  * 
  */
-public class Packet0x0005 extends PacketYyzcRfid {
+public class Packet0x0005 extends PacketYyczRfid {
 	private static final Logger logger = LoggerFactory.getLogger(Packet0x0005.class);
 	
 	/** RFID标签信息 */

@@ -9,7 +9,7 @@ import io.netty.buffer.Unpooled;
  * 单个RFID标签信息
  * 
  */
-public class Packet0x0005Item extends PacketYyzcRfid {
+public class Packet0x0005Item extends PacketYyczRfid {
 	public Packet0x0005Item() {
 		super("0005Item");
 	}

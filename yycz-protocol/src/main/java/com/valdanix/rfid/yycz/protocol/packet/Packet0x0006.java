@@ -8,7 +8,7 @@ import io.netty.buffer.Unpooled;
  * 
  * 
  */
-public class Packet0x0006 extends PacketYyzcRfid {
+public class Packet0x0006 extends PacketYyczRfid {
   public Packet0x0006() {
     super("0006");
   }

@@ -10,7 +10,7 @@ import java.util.Calendar;
  * 
  * 
  */
-public class Packet0x0007 extends PacketYyzcRfid {
+public class Packet0x0007 extends PacketYyczRfid {
   public Packet0x0007() {
     super("0007");
   }

@@ -10,7 +10,7 @@ import io.netty.buffer.Unpooled;
  * 
  * 
  */
-public class Packet0x0008 extends PacketYyzcRfid {
+public class Packet0x0008 extends PacketYyczRfid {
   public Packet0x0008() {
     super("0008");
   }

@@ -22,8 +22,8 @@ import org.slf4j.LoggerFactory;
  *  
  *
  */
-public class PacketYyzcRfid extends AbstractPacket {
-  private static final Logger logger = LoggerFactory.getLogger(PacketYyzcRfid.class);
+public class PacketYyczRfid extends AbstractPacket {
+  private static final Logger logger = LoggerFactory.getLogger(PacketYyczRfid.class);
   /**
    * These are the same head and tail values FrameCodec.encode falls back to.
    */
@@ -36,7 +36,7 @@ public class PacketYyzcRfid extends AbstractPacket {
    */
   private String error;
 
-  public PacketYyzcRfid(String packetId) {
+  public PacketYyczRfid(String packetId) {
     super(packetId);
   }
   
