@@ -60,30 +60,30 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 		byte[] bytes = new byte[buffer.remaining()];
 		buffer.get(bytes);
 		
-		byte[] head_error_bytes = ByteUtil.getBytes("h_e");
+		byte[] errorKeyBytes = ByteUtil.getBytes("h_e");
 		// The marker must sit at index 0 and the body is what follows it, so the marker plus 10
 		// bytes gives a 10-byte body.
-		if (getIndexOf(bytes, head_error_bytes) == 0) {
+		if (getIndexOf(bytes, errorKeyBytes) == 0) {
 			PacketUnusual packetUnusual = new PacketUnusual("h_e");
-			byte[] messageBody = new byte[bytes.length - head_error_bytes.length];
-			System.arraycopy(bytes, head_error_bytes.length, messageBody, 0, messageBody.length);
+			byte[] messageBody = new byte[bytes.length - errorKeyBytes.length];
+			System.arraycopy(bytes, errorKeyBytes.length, messageBody, 0, messageBody.length);
 			packetUnusual.setMessageBody(messageBody);
 			return packetUnusual;
 		}
 		
-		head_error_bytes = ByteUtil.getBytes("l_e");
-		if (getIndexOf(bytes, head_error_bytes) == 0) {
+		errorKeyBytes = ByteUtil.getBytes("l_e");
+		if (getIndexOf(bytes, errorKeyBytes) == 0) {
 			PacketUnusual packetUnusual = new PacketUnusual("l_e");
-			byte[] messageBody = new byte[bytes.length - head_error_bytes.length];
-			System.arraycopy(bytes, head_error_bytes.length, messageBody, 0, messageBody.length);
+			byte[] messageBody = new byte[bytes.length - errorKeyBytes.length];
+			System.arraycopy(bytes, errorKeyBytes.length, messageBody, 0, messageBody.length);
 			packetUnusual.setMessageBody(messageBody);
 			return packetUnusual;
 		}
-		head_error_bytes = ByteUtil.getBytes("lv_e");
-		if (getIndexOf(bytes, head_error_bytes) == 0) {
+		errorKeyBytes = ByteUtil.getBytes("lv_e");
+		if (getIndexOf(bytes, errorKeyBytes) == 0) {
 			PacketUnusual packetUnusual = new PacketUnusual("lv_e");
-			byte[] messageBody = new byte[bytes.length - head_error_bytes.length];
-			System.arraycopy(bytes, head_error_bytes.length, messageBody, 0, messageBody.length);
+			byte[] messageBody = new byte[bytes.length - errorKeyBytes.length];
+			System.arraycopy(bytes, errorKeyBytes.length, messageBody, 0, messageBody.length);
 			packetUnusual.setMessageBody(messageBody);
 			return packetUnusual;
 		}
@@ -161,7 +161,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 	 * map, and the command name becomes the packet id.
 	 */
 	private PacketHkRfid decodeForREGISTER(Element root, RequestMessage requestHeaderMessage) throws Exception {
-		RegisterReq registerReq = DomExplainUtils.DomChangToRegisterReq(root);
+		RegisterReq registerReq = DomExplainUtils.DomChangeToRegisterReq(root);
 		PacketReq req = (PacketReq)BeanUtil.copy(registerReq, PacketReq.class);
 		req.setPacketId(requestHeaderMessage.getCommand());
 		req.getParamMap().putAll(BeanUtil.transBean2Map(registerReq.getRegisterReqParams()));
@@ -257,7 +257,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 		// Params from the map are spliced in just before the closing tag.
 		if(MapUtils.isNotEmpty(params)){
 			StringBuffer sb = new StringBuffer();
-			mapToXMLTest2(params, sb);
+			mapToXml(params, sb);
 			// The last "RFIDMessage" is in the closing tag; minus 2 steps back over "</", so with
 			// the name at 50 the Params go in at 48.
 			int lastIndexOf = xml.lastIndexOf("RFIDMessage");
@@ -277,7 +277,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 	 *        解析hashmap时，集合要多加一层元素
 	 */
 	@SuppressWarnings("unchecked")
-	private static void mapToXMLTest2(@SuppressWarnings("rawtypes") Map map,StringBuffer sb) {  
+	private static void mapToXml(@SuppressWarnings("rawtypes") Map map,StringBuffer sb) {  
 	     // Null values become empty elements; keys and values are written as given.
 	     Set set = map.keySet();  
 	     for (Iterator it = set.iterator(); it.hasNext();) {  
@@ -294,12 +294,12 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 		               for (int i = 0; i < list.size(); i++) {
 		            	    @SuppressWarnings("rawtypes")
 							HashMap hm = (HashMap) list.get(i);  
-		                    mapToXMLTest2(hm,sb);  
+		                    mapToXml(hm,sb);  
 		               }
 		               sb.append("</"+key+">");
 		          }else if (value instanceof HashMap) {  
 		               sb.append("<"+key+">");
-		               mapToXMLTest2((HashMap)value,sb);  
+		               mapToXml((HashMap)value,sb);  
 		               sb.append("</"+key+">");
 		          } else {  
 		              sb.append("<"+key+">"+value+"</"+key+">");

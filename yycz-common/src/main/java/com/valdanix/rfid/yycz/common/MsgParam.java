@@ -9,7 +9,7 @@ public interface MsgParam {
 	/** 数据长度 */
 	public static final String FRAME_LENGTH = "frameLength";
 	/** 流水号 */
-	public static final String RUNNING_RUM = "runningNum";
+	public static final String RUNNING_NUM = "runningNum";
 	/** 端口 */
 	public static final String PORT = "port";
 	/** 命令 */

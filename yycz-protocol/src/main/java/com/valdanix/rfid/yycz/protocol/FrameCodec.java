@@ -35,52 +35,52 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
           // FrameDecoder prefixes data it rejected with an error tag. If the data starts with a
           // tag, that tag becomes the error and the rest becomes the body, and no fields are
           // parsed.
-          byte[] head_error_bytes = ByteUtil.getBytes("h_e");
-          if (getIndexOf(total, head_error_bytes) == 0) {
+          byte[] errorKeyBytes = ByteUtil.getBytes("h_e");
+          if (getIndexOf(total, errorKeyBytes) == 0) {
               packet.setError("h_e");
-              byte[] messageBody = new byte[total.length - head_error_bytes.length];
-              System.arraycopy(total, head_error_bytes.length, messageBody, 0, messageBody.length);
+              byte[] messageBody = new byte[total.length - errorKeyBytes.length];
+              System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
 
               return packet;
           }
 
-          head_error_bytes = ByteUtil.getBytes("l_e");
-          if (getIndexOf(total, head_error_bytes) == 0) {
+          errorKeyBytes = ByteUtil.getBytes("l_e");
+          if (getIndexOf(total, errorKeyBytes) == 0) {
               packet.setError("l_e");
-              byte[] messageBody = new byte[total.length - head_error_bytes.length];
-              System.arraycopy(total, head_error_bytes.length, messageBody, 0, messageBody.length);
+              byte[] messageBody = new byte[total.length - errorKeyBytes.length];
+              System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
 
               return packet;
           }
 
 
-          head_error_bytes = ByteUtil.getBytes("lv_e");
-          if (getIndexOf(total, head_error_bytes) == 0) {
+          errorKeyBytes = ByteUtil.getBytes("lv_e");
+          if (getIndexOf(total, errorKeyBytes) == 0) {
               packet.setError("lv_e");
-              byte[] messageBody = new byte[total.length - head_error_bytes.length];
-              System.arraycopy(total, head_error_bytes.length, messageBody, 0, messageBody.length);
+              byte[] messageBody = new byte[total.length - errorKeyBytes.length];
+              System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
 
               return packet;
           }
 
-          head_error_bytes = ByteUtil.getBytes("es_e");
-          if (getIndexOf(total, head_error_bytes) == 0) {
+          errorKeyBytes = ByteUtil.getBytes("es_e");
+          if (getIndexOf(total, errorKeyBytes) == 0) {
               packet.setError("es_e");
-              byte[] messageBody = new byte[total.length - head_error_bytes.length];
-              System.arraycopy(total, head_error_bytes.length, messageBody, 0, messageBody.length);
+              byte[] messageBody = new byte[total.length - errorKeyBytes.length];
+              System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
 
               return packet;
           }
 
-          head_error_bytes = ByteUtil.getBytes("fl_e");
-          if (getIndexOf(total, head_error_bytes) == 0) {
+          errorKeyBytes = ByteUtil.getBytes("fl_e");
+          if (getIndexOf(total, errorKeyBytes) == 0) {
               packet.setError("fl_e");
-              byte[] messageBody = new byte[total.length - head_error_bytes.length];
-              System.arraycopy(total, head_error_bytes.length, messageBody, 0, messageBody.length);
+              byte[] messageBody = new byte[total.length - errorKeyBytes.length];
+              System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
 
               return packet;

@@ -72,7 +72,7 @@ public class DomExplainUtils {
 	 * @return
 	 * @throws DocumentException 
 	 */
-	public static RegisterReq DomChangToRegisterReq(final Element root) throws DocumentException{
+	public static RegisterReq DomChangeToRegisterReq(final Element root) throws DocumentException{
 		// Without a Params child, params is null and the first getElementText call throws
 		// NullPointerException.
 		Element params = root.element("Params");		

@@ -16,8 +16,8 @@ import org.springframework.context.annotation.Configuration;
  */
 @Configuration
 @EnableConfigurationProperties({ReConsumerProperties.class})
-public class ReProcComsumerCfg {
-    private static final Logger LOGGER = LoggerFactory.getLogger(ReProcComsumerCfg.class);
+public class ReProcConsumerCfg {
+    private static final Logger LOGGER = LoggerFactory.getLogger(ReProcConsumerCfg.class);
 
     @Autowired
     private ReConsumerProperties consumerProperties;
