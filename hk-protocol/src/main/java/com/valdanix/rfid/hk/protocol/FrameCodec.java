@@ -162,7 +162,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 	 */
 	private PacketHkRfid decodeForREGISTER(Element root, RequestMessage requestHeaderMessage) throws Exception {
 		RegisterReq registerReq = DomExplainUtils.DomChangeToRegisterReq(root);
-		PacketReq req = (PacketReq)BeanUtil.copy(registerReq, PacketReq.class);
+		PacketReq req = BeanUtil.copy(registerReq, PacketReq.class);
 		req.setPacketId(requestHeaderMessage.getCommand());
 		req.getParamMap().putAll(BeanUtil.transBean2Map(registerReq.getRegisterReqParams()));
 		return req;
@@ -170,7 +170,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 
 	private PacketHkRfid decodeForKEEPALIVE(Element root, RequestMessage requestHeaderMessage) throws Exception {
 		CKeepAliveReq cKeepAliveReq = DomExplainUtils.DomChangeToCKeepAliveReq(root);
-		PacketReq req = (PacketReq)BeanUtil.copy(cKeepAliveReq, PacketReq.class);
+		PacketReq req = BeanUtil.copy(cKeepAliveReq, PacketReq.class);
 		req.setPacketId(requestHeaderMessage.getCommand());
 		req.put("deviceID", cKeepAliveReq.getcKeepAliveReqParams().getDeviceid());
 		return req;
@@ -179,7 +179,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 	private PacketHkRfid decodeForINVENTORYREPORT(Element root, RequestMessage requestHeaderMessage) throws Exception {
 		InventoryReportReq inventoryReportReq = DomExplainUtils.DomChangeToInventoryReportReq(root);
 		LOGGER.info("inventoryReportReq:{}", inventoryReportReq);
-		PacketReq req = (PacketReq) BeanUtil.copy(inventoryReportReq, PacketReq.class);
+		PacketReq req = BeanUtil.copy(inventoryReportReq, PacketReq.class);
 		req.setPacketId(requestHeaderMessage.getCommand());
 		req.put("acsSource", RfidAcsSourceEnum.RFHKW);
 		String timeStamp = inventoryReportReq.getInventoryReportReqParams().getTimeStamp();
@@ -249,11 +249,10 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 		return (PacketHkRfid) instance;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public ByteBuffer encode(PacketHkRfid packet) {
 		String xml = parseBeanToXml(packet.getClass(),packet);
-		Map<String, Object> params = (Map<String, Object>) packet.get("Params");
+		Map<String, Object> params = packet.get("Params");
 		// Params from the map are spliced in just before the closing tag.
 		if(MapUtils.isNotEmpty(params)){
 			StringBuffer sb = new StringBuffer();

@@ -16,7 +16,7 @@ public class HkRfidServerApplication {
 
         // Listening starts only after the context is fully built, so every injected collaborator
         // already exists.
-        IServer server = (IServer) ctx.getBean(Server.class);
+        IServer server = ctx.getBean(Server.class);
         server.start();
     }
 }

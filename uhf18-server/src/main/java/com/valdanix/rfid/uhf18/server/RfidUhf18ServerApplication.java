@@ -11,7 +11,7 @@ public class RfidUhf18ServerApplication {
     	// The TCP server is started by hand once the Spring context has finished starting, so its
     	// injected beans are in place.
     	ApplicationContext ctx = SpringApplication.run(RfidUhf18ServerApplication.class, args);
-    	Server server = (Server)ctx.getBean(Server.class);
+    	Server server = ctx.getBean(Server.class);
     	server.start();
     }
 }

@@ -137,7 +137,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
     ByteBuf byteBuf = Unpooled.buffer(frameLen);
 
     // 头
-    String header = (String) packet.get("header");
+    String header = packet.get("header");
     // A blank header falls back to the same value as PacketYyczRfid.HEADER.
     if (StringUtils.isBlank(header)) {
       header = "A6A8";
@@ -148,7 +148,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
     // 帧长度
     byteBuf.writeShort(frameLen - 4);
     // 流水号
-    Integer runningNum = (Integer) packet.get("runningNum");
+    Integer runningNum = packet.get("runningNum");
     // A missing running number takes a new one from the factory. writeShort sends only the low 16
     // bits.
     if (runningNum == null) {
@@ -156,7 +156,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
     }
     byteBuf.writeShort(runningNum);
     // 端口号
-    Number port = (Number) packet.get("port");
+    Number port = packet.get("port");
     // The default port is 0x0a. writeByte sends only the low 8 bits.
     if (port == null) {
       port = 0x0a;
@@ -176,7 +176,7 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
     int crc = CrcUtil.getCrc(tmpBytes);
     byteBuf.writeByte(crc);
     // 尾
-    String tailer = (String) packet.get("tailer");
+    String tailer = packet.get("tailer");
     // A blank tail falls back to the same value as PacketYyczRfid.TAILER.
     if (StringUtils.isBlank(tailer)) {
       tailer = "AABB";

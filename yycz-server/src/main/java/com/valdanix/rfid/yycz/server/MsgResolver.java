@@ -86,7 +86,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		paramMap.putAll(packet.getParamMap());
 
 		// This is null when the body packet sets no deviceCode.
-		String terminalID = (String) packet.get("deviceCode");
+		String terminalID = packet.get("deviceCode");
 		
 		switch(msgCode){
 		case "0001":

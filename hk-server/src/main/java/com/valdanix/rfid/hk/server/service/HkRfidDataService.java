@@ -51,7 +51,7 @@ public class HkRfidDataService {
         if (!ccs.containsKey(ccsKey)) {
             return null;
         }
-        return (DasStatus) ccs.getObject(ccsKey, DasStatus.class);
+        return ccs.getObject(ccsKey, DasStatus.class);
     }
 
     private void sendTimeSync(String deviceCode) {

@@ -24,7 +24,7 @@ public class Packet0x0002 extends PacketYyczRfid {
     // 设备码
     super.writeDeviceCode(byteBuf);
     // 操作结果
-    Number num = (Number)super.get("resultCode");
+    Number num = super.get("resultCode");
     byteBuf.writeByte(num.intValue());
     
     byte[] bytes = new byte[byteBuf.readableBytes()];

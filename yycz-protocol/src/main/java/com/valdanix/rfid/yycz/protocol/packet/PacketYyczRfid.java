@@ -45,7 +45,7 @@ public class PacketYyczRfid extends AbstractPacket {
    * bytes.
    */
   protected void writeDeviceCode(ByteBuf byteBuf) {
-    byteBuf.writeBytes(ByteUtil.hexStringToBytes((String)super.get("deviceCode")));
+    byteBuf.writeBytes(ByteUtil.hexStringToBytes(super.get("deviceCode")));
   }
 
   public String getError() {
