@@ -35,7 +35,6 @@ public class CKeepAliveReq extends RequestMessage {
 		Element params = root.addElement("Params");
 		Element deviceid = params.addElement("DeviceID");
 		setElementText(deviceid, cKeepAliveReqParams.getDeviceid());
-		String result = document.asXML();
-		return result;
+		return document.asXML();
 	}
 }

@@ -54,7 +54,6 @@ public class InventoryReportReq extends RequestMessage {
 			Element _tID = _opResultItem.addElement("TID");
 			setElementText(_tID, map.get("TID"));
 		}
-		String result = document.asXML();
-		return result;
+		return document.asXML();
 	}
 }

@@ -45,7 +45,6 @@ public class RegisterReq extends RequestMessage {
 		setElementText(localip, registerReqParams.getLocalIP());
 		Element localport = params.addElement("LocalPort");
 		setElementText(localport, registerReqParams.getLocalPort());
-		String result = document.asXML();
-		return result;
+		return document.asXML();
 	}
 }

@@ -99,7 +99,6 @@ public class RequestMessage implements Message {
 	public String toXMLString() {
 		// Writes the header only, with no Params element.
 		Document document = this.getCommonXml();
-		String result = document.asXML();
-		return result;
+		return document.asXML();
 	}
 }

@@ -46,8 +46,7 @@ public class DomExplainUtils {
 		}
 		// Malformed or empty input makes read throw DocumentException.
 		Document request = reader.read(new StringReader(message));
-		Element root = request.getRootElement();
-		return root;
+		return request.getRootElement();
 	}
 
 		
@@ -62,8 +61,7 @@ public class DomExplainUtils {
 		String sequence =  getElementText(root, "Sequence");
 		String commandType =  getElementText(root, "CommandType");
 		String command =  getElementText(root, "Command");
-		RequestMessage requestMessage = new RequestMessage(version, sequence, commandType, command);
-		return requestMessage;
+		return new RequestMessage(version, sequence, commandType, command);
 	}
 	
 	/**
@@ -153,9 +151,7 @@ public class DomExplainUtils {
 			}
 		}
 		InventoryReportReqParams inventoryReportReqParams = new InventoryReportReqParams(_deviceid, _timeStamp, _opResultItem);
-		InventoryReportReq inventoryReportReq = new InventoryReportReq(requestMessage, inventoryReportReqParams);
-		
-		return inventoryReportReq;
+		return new InventoryReportReq(requestMessage, inventoryReportReqParams);
 	}
 	
 	/**

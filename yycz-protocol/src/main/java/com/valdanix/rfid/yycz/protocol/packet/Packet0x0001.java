@@ -58,7 +58,6 @@ public class Packet0x0001 extends PacketYyczRfid {
    * Pads to at least two digits: 4 gives "04", 255 gives "255".
    */
   private String formatNum(short i) {
-    DecimalFormat df = new DecimalFormat("00");
-    return df.format(i);
+    return new DecimalFormat("00").format(i);
   }
 }
