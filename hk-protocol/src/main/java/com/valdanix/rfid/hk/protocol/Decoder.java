@@ -1,6 +1,7 @@
 package com.valdanix.rfid.hk.protocol;
 
 import com.valdanix.common.protocol.ByteUtil;
+import com.valdanix.rfid.hk.protocol.unusual.UnusualConfig;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
@@ -43,7 +44,7 @@ public class Decoder extends ByteToMessageDecoder{
 			byte[] buf = new byte[in.writerIndex() - in.readerIndex()];
 			in.readBytes(buf);
 			LOGGER.error("frame exceeds max length[{}], drop data[{}]", MAX_FRAME_LENGTH, ByteUtil.bytesToHexString(buf));
-			out.add(Unpooled.copiedBuffer(ByteUtil.getBytes("l_e"), buf));
+			out.add(Unpooled.copiedBuffer(ByteUtil.getBytes(UnusualConfig.TOO_LONG_ERROR), buf));
 			return;
 		}
 		
@@ -62,7 +63,7 @@ public class Decoder extends ByteToMessageDecoder{
 			}
 			in.readerIndex(in.writerIndex() - keep);
 			if (keep < bs.length) {
-				out.add(Unpooled.copiedBuffer(ByteUtil.getBytes("h_e"), Arrays.copyOf(bs, bs.length - keep)));
+				out.add(Unpooled.copiedBuffer(ByteUtil.getBytes(UnusualConfig.HEAD_ERROR), Arrays.copyOf(bs, bs.length - keep)));
 			}
 			return;
 		}
@@ -75,7 +76,7 @@ public class Decoder extends ByteToMessageDecoder{
 			return;
 		}
 		if (headIndex >= tailIndex) {
-			out.add(Unpooled.copiedBuffer(ByteUtil.getBytes("lv_e"), bs));
+			out.add(Unpooled.copiedBuffer(ByteUtil.getBytes(UnusualConfig.INVALID_ERROR), bs));
 			return;
 		}
 		

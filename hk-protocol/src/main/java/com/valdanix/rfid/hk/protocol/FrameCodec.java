@@ -15,6 +15,7 @@ import com.valdanix.rfid.hk.protocol.message.RequestMessage;
 import com.valdanix.rfid.hk.protocol.packet.PacketHkRfid;
 import com.valdanix.rfid.hk.protocol.packet.PacketReq;
 import com.valdanix.rfid.hk.protocol.packet.PacketUnusual;
+import com.valdanix.rfid.hk.protocol.unusual.UnusualConfig;
 import com.valdanix.rfid.hk.protocol.utils.DomExplainUtils;
 import com.valdanix.vehicle.common.RfidAcsSourceEnum;
 
@@ -60,28 +61,28 @@ public class FrameCodec extends AbstractFrameCodec<PacketHkRfid> {
 		byte[] bytes = new byte[buffer.remaining()];
 		buffer.get(bytes);
 		
-		byte[] errorKeyBytes = ByteUtil.getBytes("h_e");
+		byte[] errorKeyBytes = ByteUtil.getBytes(UnusualConfig.HEAD_ERROR);
 		// The marker must sit at index 0 and the body is what follows it, so the marker plus 10
 		// bytes gives a 10-byte body.
 		if (getIndexOf(bytes, errorKeyBytes) == 0) {
-			PacketUnusual packetUnusual = new PacketUnusual("h_e");
+			PacketUnusual packetUnusual = new PacketUnusual(UnusualConfig.HEAD_ERROR);
 			byte[] messageBody = new byte[bytes.length - errorKeyBytes.length];
 			System.arraycopy(bytes, errorKeyBytes.length, messageBody, 0, messageBody.length);
 			packetUnusual.setMessageBody(messageBody);
 			return packetUnusual;
 		}
 		
-		errorKeyBytes = ByteUtil.getBytes("l_e");
+		errorKeyBytes = ByteUtil.getBytes(UnusualConfig.TOO_LONG_ERROR);
 		if (getIndexOf(bytes, errorKeyBytes) == 0) {
-			PacketUnusual packetUnusual = new PacketUnusual("l_e");
+			PacketUnusual packetUnusual = new PacketUnusual(UnusualConfig.TOO_LONG_ERROR);
 			byte[] messageBody = new byte[bytes.length - errorKeyBytes.length];
 			System.arraycopy(bytes, errorKeyBytes.length, messageBody, 0, messageBody.length);
 			packetUnusual.setMessageBody(messageBody);
 			return packetUnusual;
 		}
-		errorKeyBytes = ByteUtil.getBytes("lv_e");
+		errorKeyBytes = ByteUtil.getBytes(UnusualConfig.INVALID_ERROR);
 		if (getIndexOf(bytes, errorKeyBytes) == 0) {
-			PacketUnusual packetUnusual = new PacketUnusual("lv_e");
+			PacketUnusual packetUnusual = new PacketUnusual(UnusualConfig.INVALID_ERROR);
 			byte[] messageBody = new byte[bytes.length - errorKeyBytes.length];
 			System.arraycopy(bytes, errorKeyBytes.length, messageBody, 0, messageBody.length);
 			packetUnusual.setMessageBody(messageBody);

@@ -3,6 +3,7 @@ package com.valdanix.rfid.yycz.protocol;
 import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.common.protocol.util.RunningNumberFactory;
 import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
+import com.valdanix.rfid.yycz.protocol.unusual.UnusualConfig;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -35,9 +36,9 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
           // FrameDecoder prefixes data it rejected with an error tag. If the data starts with a
           // tag, that tag becomes the error and the rest becomes the body, and no fields are
           // parsed.
-          byte[] errorKeyBytes = ByteUtil.getBytes("h_e");
+          byte[] errorKeyBytes = ByteUtil.getBytes(UnusualConfig.HEAD_ERROR);
           if (getIndexOf(total, errorKeyBytes) == 0) {
-              packet.setError("h_e");
+              packet.setError(UnusualConfig.HEAD_ERROR);
               byte[] messageBody = new byte[total.length - errorKeyBytes.length];
               System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
@@ -45,9 +46,9 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
               return packet;
           }
 
-          errorKeyBytes = ByteUtil.getBytes("l_e");
+          errorKeyBytes = ByteUtil.getBytes(UnusualConfig.TOO_LONG_ERROR);
           if (getIndexOf(total, errorKeyBytes) == 0) {
-              packet.setError("l_e");
+              packet.setError(UnusualConfig.TOO_LONG_ERROR);
               byte[] messageBody = new byte[total.length - errorKeyBytes.length];
               System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
@@ -56,9 +57,9 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
           }
 
 
-          errorKeyBytes = ByteUtil.getBytes("lv_e");
+          errorKeyBytes = ByteUtil.getBytes(UnusualConfig.INVALID_ERROR);
           if (getIndexOf(total, errorKeyBytes) == 0) {
-              packet.setError("lv_e");
+              packet.setError(UnusualConfig.INVALID_ERROR);
               byte[] messageBody = new byte[total.length - errorKeyBytes.length];
               System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
@@ -66,9 +67,9 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
               return packet;
           }
 
-          errorKeyBytes = ByteUtil.getBytes("es_e");
+          errorKeyBytes = ByteUtil.getBytes(UnusualConfig.ESCAPE_ERROR);
           if (getIndexOf(total, errorKeyBytes) == 0) {
-              packet.setError("es_e");
+              packet.setError(UnusualConfig.ESCAPE_ERROR);
               byte[] messageBody = new byte[total.length - errorKeyBytes.length];
               System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
@@ -76,9 +77,9 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
               return packet;
           }
 
-          errorKeyBytes = ByteUtil.getBytes("fl_e");
+          errorKeyBytes = ByteUtil.getBytes(UnusualConfig.FRAME_LENGTH_ERROR);
           if (getIndexOf(total, errorKeyBytes) == 0) {
-              packet.setError("fl_e");
+              packet.setError(UnusualConfig.FRAME_LENGTH_ERROR);
               byte[] messageBody = new byte[total.length - errorKeyBytes.length];
               System.arraycopy(total, errorKeyBytes.length, messageBody, 0, messageBody.length);
               packet.setMessageBody(messageBody);
@@ -138,9 +139,9 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
 
     // 头
     String header = packet.get("header");
-    // A blank header falls back to the same value as PacketYyczRfid.HEADER.
+    // A blank header falls back to PacketYyczRfid.HEADER.
     if (StringUtils.isBlank(header)) {
-      header = "A6A8";
+      header = PacketYyczRfid.HEADER;
     }
     // After the head comes the length field, which is frameLen - 4: every byte after the head and
     // the length field. A 5-byte payload gives frameLen 17 and a field value of 13.
@@ -177,9 +178,9 @@ public class FrameCodec extends AbstractFrameCodec<PacketYyczRfid> {
     byteBuf.writeByte(crc);
     // 尾
     String tailer = packet.get("tailer");
-    // A blank tail falls back to the same value as PacketYyczRfid.TAILER.
+    // A blank tail falls back to PacketYyczRfid.TAILER.
     if (StringUtils.isBlank(tailer)) {
-      tailer = "AABB";
+      tailer = PacketYyczRfid.TAILER;
     }
     byteBuf.writeBytes(ByteUtil.hexStringToBytes(tailer));
     

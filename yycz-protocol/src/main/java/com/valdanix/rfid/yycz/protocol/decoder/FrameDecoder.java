@@ -1,6 +1,7 @@
 package com.valdanix.rfid.yycz.protocol.decoder;
 
 import com.valdanix.common.protocol.ByteUtil;
+import com.valdanix.rfid.yycz.protocol.unusual.UnusualConfig;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufUtil;
@@ -48,7 +49,7 @@ public class FrameDecoder extends ByteToMessageDecoder {
       byte[] buf = new byte[in.writerIndex() - in.readerIndex()];
       in.readBytes(buf);
       LOGGER.error("frame exceeds max length[{}], drop data[{}]", MAX_FRAME_LENGTH, ByteUtil.bytesToHexString(buf));
-      out.add(Unpooled.copiedBuffer( new byte[][]{ ByteUtil.getBytes("l_e"), buf } ));
+      out.add(Unpooled.copiedBuffer( new byte[][]{ ByteUtil.getBytes(UnusualConfig.TOO_LONG_ERROR), buf } ));
       return;
     }
     
@@ -59,7 +60,7 @@ public class FrameDecoder extends ByteToMessageDecoder {
     if( firstHead < 0 ){
       byte[] buf = new byte[in.writerIndex() - in.readerIndex()];
       in.readBytes(buf);
-      out.add( Unpooled.copiedBuffer( new byte[][]{ ByteUtil.getBytes("h_e"), buf } ));
+      out.add( Unpooled.copiedBuffer( new byte[][]{ ByteUtil.getBytes(UnusualConfig.HEAD_ERROR), buf } ));
       return;
     } else {
       //将读指标移到头部
@@ -86,7 +87,7 @@ public class FrameDecoder extends ByteToMessageDecoder {
     // A 0x88 followed by anything other than 0x59, 0x77 or 0x55 is tagged es_e.
     if( slice == null ){
       LOGGER.error("invalid frame: head and tail found, but escape byte invalid. frame[{}]", hexStr);
-      out.add( Unpooled.copiedBuffer( new byte[][]{ ByteUtil.getBytes("es_e"), ByteUtil.hexStringToBytes(hexStr) } ));
+      out.add( Unpooled.copiedBuffer( new byte[][]{ ByteUtil.getBytes(UnusualConfig.ESCAPE_ERROR), ByteUtil.hexStringToBytes(hexStr) } ));
       return;
     }
     
@@ -98,7 +99,7 @@ public class FrameDecoder extends ByteToMessageDecoder {
     if (object == null ) {
       //未解析出来，不应该存在
       LOGGER.error("invalid frame: head and tail found, but field [frame length] invalid. frame[{}]", hexStr);
-      out.add( Unpooled.copiedBuffer( new byte[][]{ ByteUtil.getBytes("fl_e"), ByteUtil.hexStringToBytes(hexStr) } ));
+      out.add( Unpooled.copiedBuffer( new byte[][]{ ByteUtil.getBytes(UnusualConfig.FRAME_LENGTH_ERROR), ByteUtil.hexStringToBytes(hexStr) } ));
       //非法的报文
       return;
     } else {
