@@ -4,13 +4,13 @@ package com.valdanix.rfid.yycz.common;
  * 消息：消息命令码
  */
 public interface MsgCode {
-	/** 心跳消息 */
+	/** 注册消息 */
 	public static final String UP_LOGIN = "0001"; 
-	/** 心跳响应 */
+	/** 注册响应 */
 	public static final String UP_LOGIN_RES = "0002";
-	/** 检测消息 */
+	/** 心跳消息 */
 	public static final String UP_KEEP = "0003";
-	/** 检测响应 */
+	/** 心跳响应 */
 	public static final String UP_KEEP_RES = "0004";
 	/** 标签主动进入 */
 	public static final String UP_TAG_DATA = "0005";

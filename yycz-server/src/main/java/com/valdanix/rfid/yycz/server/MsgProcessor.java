@@ -5,6 +5,7 @@ import com.valdanix.das.bean.MsgSender;
 import com.valdanix.das.core.InboundMsgProcessor;
 import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
+import com.valdanix.rfid.yycz.common.MsgCode;
 import com.valdanix.rfid.yycz.protocol.packet.Packet0x0002;
 import com.valdanix.rfid.yycz.protocol.packet.Packet0x0006;
 import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
@@ -37,21 +38,21 @@ public class MsgProcessor implements InboundMsgProcessor{
 		String msgCode = msg.getMsgCode();
 		PacketYyczRfid resBody = null;
 		switch(msgCode){
-		case "0001":
-			res.setMsgCode("0002");
+		case MsgCode.UP_LOGIN:
+			res.setMsgCode(MsgCode.UP_LOGIN_RES);
 			resBody = new Packet0x0002();
 			resBody.put("resultCode", 0);
 			break;
-		case "0003":
+		case MsgCode.UP_KEEP:
 			// The 0004 reply has no body packet, so it carries only the inbound params.
-			res.setMsgCode("0004");
+			res.setMsgCode(MsgCode.UP_KEEP_RES);
 			break;
-		case "0005":
-			res.setMsgCode("0006");
+		case MsgCode.UP_TAG_DATA:
+			res.setMsgCode(MsgCode.UP_TAG_DATA_RES);
 			resBody = new Packet0x0006();
 			resBody.put("resultCode", 0);
 			break;
-		case "0008":
+		case MsgCode.DOWN_TIME_SYNCHRONIZATION_RES:
 			
 			break;
 		default:
@@ -68,8 +69,8 @@ public class MsgProcessor implements InboundMsgProcessor{
 			msgSender.sendMsg(res);
 			
 			//收到0001或0003后，往终端发送时间
-			if("0001".equalsIgnoreCase(msg.getMsgCode())
-					|| "0003".equalsIgnoreCase(msg.getMsgCode())){
+			if(MsgCode.UP_LOGIN.equalsIgnoreCase(msg.getMsgCode())
+					|| MsgCode.UP_KEEP.equalsIgnoreCase(msg.getMsgCode())){
 				packet0x0007Sender.sendTime(msg.getSourceDeviceType(), msg.getSourceDeviceId());
 			}
 		}

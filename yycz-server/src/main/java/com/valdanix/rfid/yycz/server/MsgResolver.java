@@ -10,6 +10,7 @@ import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
 import com.valdanix.das.pojo.DeviceGuid;
 import com.valdanix.das.simple.ISimpleMsgResolver;
+import com.valdanix.rfid.yycz.common.MsgCode;
 import com.valdanix.rfid.yycz.protocol.FrameCodec;
 import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
 import com.valdanix.rfid.yycz.protocol.unusual.UnusualConfig;
@@ -89,14 +90,14 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		String terminalID = packet.get("deviceCode");
 		
 		switch(msgCode){
-		case "0001":
+		case MsgCode.UP_LOGIN:
 			// For 0001, the connection message goes into the list ahead of the data message.
 			addConnectionMsg(ctx, msgList, terminalID, msgCode, paramMap);
 			addDeviceMsg(msgList, terminalID, msgCode, paramMap);
 			break;
-		case "0003":
-		case "0005":
-		case "0008":
+		case MsgCode.UP_KEEP:
+		case MsgCode.UP_TAG_DATA:
+		case MsgCode.DOWN_TIME_SYNCHRONIZATION_RES:
 			addDeviceMsg(msgList, terminalID, msgCode, paramMap);
 			break;
 		default:

@@ -2,6 +2,7 @@ package com.valdanix.rfid.yycz.server;
 
 import com.valdanix.das.bean.MsgSender;
 import com.valdanix.das.msg.DeviceMsg;
+import com.valdanix.rfid.yycz.common.MsgCode;
 import com.valdanix.rfid.yycz.protocol.packet.Packet0x0007;
 import com.valdanix.rfid.yycz.protocol.packet.PacketYyczRfid;
 
@@ -22,7 +23,7 @@ public class Packet0x0007Sender {
 		//向终端发送包
 		DeviceMsg res = DeviceMsg.newMsgFromCloud();
 		res.setTargetDevice(deviceType, deviceCode);
-		res.setMsgCode("0007");
+		res.setMsgCode(MsgCode.DOWN_TIME_SYNCHRONIZATION);
 		PacketYyczRfid resBody = new Packet0x0007();
 		resBody.put("deviceCode", deviceCode);
 		res.getParams().putAll(resBody.getParamMap());
